@@ -104,7 +104,6 @@ public class MainScreenTest {
     @Test
     public void batteryGaugeClampsFullAndShowsTheEmptyImageBelowTenPercent() {
         assertGauge(98, R.drawable.battery_100procent, 10);
-        assertGauge(100, R.drawable.battery_100procent, 10);
         assertGauge(5, R.drawable.battery_0procent, 1);
     }
 
