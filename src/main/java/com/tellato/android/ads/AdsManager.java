@@ -18,13 +18,13 @@ import com.tellato.android.ads.interstitials.ShowInterstital;
  */
 public class AdsManager {
 
-	public static final String ADMOB_INTERSTITIAL_AD_UNIT = "admob-interstitial-ad-unit";
-	public static final String ADMOB_NATIVE_AD_UNIT = "admob-native-ad-unit";
-	public static final String ADMOB_AD_REWARD_AD_UNIT = "admob-ad-reward-ad-unit";
-	public static final String ADMOB_BANNER_AD_UNIT = "admob-banner-ad-unit";
-	public static final String ADCOLONY_APP_ID = "adcolony-app-id";
-	public static final String ADCOLONY_INTERSTITIAL_ZONE_ID = "adcolony-interstitial-zone";
-	public static final String ADCOLONY_AD_REWARDS_ZONE_ID = "adcolony-ad-rewards-zone";
+	private static final String ADMOB_INTERSTITIAL_AD_UNIT = "admob-interstitial-ad-unit";
+	private static final String ADMOB_NATIVE_AD_UNIT = "admob-native-ad-unit";
+	private static final String ADMOB_AD_REWARD_AD_UNIT = "admob-ad-reward-ad-unit";
+	private static final String ADMOB_BANNER_AD_UNIT = "admob-banner-ad-unit";
+	private static final String ADCOLONY_APP_ID = "adcolony-app-id";
+	private static final String ADCOLONY_INTERSTITIAL_ZONE_ID = "adcolony-interstitial-zone";
+	private static final String ADCOLONY_AD_REWARDS_ZONE_ID = "adcolony-ad-rewards-zone";
 
 	private final AdMobInterstitial adMobInterstitial;
 	private final ShowInterstital[] interstitials;
