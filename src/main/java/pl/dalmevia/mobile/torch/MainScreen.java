@@ -164,7 +164,8 @@ public class MainScreen extends Activity implements SurfaceHolder.Callback
         // Starts the refresh loop; setBattery re-posts itself every duration ms (60000 = one
         // minute). onPause undoes both this and the registration.
         batteryHandler.post(mRunnable);
-        // The camera is opened on every resume. surfaceDestroyed releases it.
+        // The camera is opened on every resume; initLedStrobe first releases one still held, and
+        // surfaceDestroyed releases it.
         initLedStrobe();
 
         ImageView turnOnOff = (ImageView) findViewById(R.id.turn_on_off_btn);
@@ -201,8 +202,9 @@ public class MainScreen extends Activity implements SurfaceHolder.Callback
     }
 
     /**
-     * Opens the camera and wires up the strobe button. Any exception from opening the camera, or a
-     * null flash mode, marks the device as having no flash and hides the button.
+     * Releases a camera still held, opens it again and wires up the strobe button. Any exception from
+     * opening the camera, or a null flash mode, marks the device as having no flash and hides the
+     * button; a camera opened with no flash mode is released at once.
      */
     private void initLedStrobe() {
         ImageButton ledStrobe = (ImageButton) findViewById(R.id.led_strobe_btn);
@@ -212,9 +214,11 @@ public class MainScreen extends Activity implements SurfaceHolder.Callback
                 ledStrobeHolder = preview.getHolder();
                 ledStrobeHolder.addCallback(this); 
                 
+                if (mCamera != null) mCamera.release();
                 mCamera = Camera.open();
                 // Camera.Parameters returns null from getFlashMode when the camera has no flash.
                 if(mCamera.getParameters().getFlashMode() == null) {
+                    mCamera.release();
                     HasFlashLight = false;
                     ledStrobe.setVisibility(View.GONE);
                 }
@@ -340,7 +344,8 @@ public class MainScreen extends Activity implements SurfaceHolder.Callback
         try {
             turnOnFlash();
             ImageView led = (ImageView) findViewById(R.id.turn_on_off_btn);
-            led.setImageResource(R.drawable.latarka_btn_big_on);
+            // turnOnFlash catches its own errors; the on image shows only when the flash is on.
+            if (isCameraOn) led.setImageResource(R.drawable.latarka_btn_big_on);
         } catch (Exception ex) {
 
         }

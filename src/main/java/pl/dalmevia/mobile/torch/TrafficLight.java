@@ -48,7 +48,6 @@ public class TrafficLight extends Activity {
         // 1 is the top of the 0..1 range: full brightness for this window only.
         layoutpars.screenBrightness = 1;
         getWindow().setAttributes(layoutpars);
-        startTrafficLights();
 
     }
 
@@ -57,6 +56,8 @@ public class TrafficLight extends Activity {
         super.onResume();
 
         upLight = (ImageView) findViewById(R.id.up_light);
+        // Starts on every resume, since onPause stops it.
+        startTrafficLights();
     }
 
     @Override
@@ -64,7 +65,7 @@ public class TrafficLight extends Activity {
         super.onPause();
 
         // Stops the self-reposting loop, which otherwise keeps running after the activity leaves
-        // the screen.
+        // the screen; onResume starts it again.
         mHander.removeCallbacks(mRunnable);
     }
 

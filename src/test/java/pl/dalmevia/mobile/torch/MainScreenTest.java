@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -49,6 +51,16 @@ public class MainScreenTest {
         screen.findViewById(R.id.turn_on_off_btn).performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
         assertEquals(R.drawable.latarka_btn_big_off, imageOf(screen, R.id.turn_on_off_btn));
+    }
+
+    @Test
+    public void resumingReleasesTheHeldCameraAndOpensItAgain() {
+        ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
+        Camera held = ReflectionHelpers.getField(controller.get(), "mCamera");
+        controller.pause().resume();
+        assertTrue(shadowOf(held).isReleased());
+        controller.get().findViewById(R.id.turn_on_off_btn).performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
     }
 
     @Test
@@ -116,6 +128,7 @@ public class MainScreenTest {
 
         MainScreen screen = start();
         assertEquals(View.GONE, screen.findViewById(R.id.led_strobe_btn).getVisibility());
+        assertTrue(shadowOf(ReflectionHelpers.<Camera>getField(screen, "mCamera")).isReleased());
         screen.findViewById(R.id.turn_on_off_btn).performClick();
         assertEquals(ScreenTorch.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -17,15 +18,19 @@ import java.time.Duration;
 public class TrafficLightTest {
 
     @Test
-    public void lightAlternatesEverySecondAtFullBrightness() {
-        TrafficLight light = Robolectric.buildActivity(TrafficLight.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void lightAlternatesEverySecondAtFullBrightnessAgainAfterAPause() {
+        ActivityController<TrafficLight> controller = Robolectric.buildActivity(TrafficLight.class).setup();
+        TrafficLight light = controller.get();
         assertEquals(1f, light.getWindow().getAttributes().screenBrightness, 0f);
         ImageView up = light.findViewById(R.id.up_light);
         int[] expected = {R.drawable.alert_on, R.drawable.alert_off, R.drawable.alert_on};
-        for (int image : expected) {
-            assertEquals(image, shadowOf(up.getDrawable()).getCreatedFromResId());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int round = 0; round < 2; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int image : expected) {
+                assertEquals(image, shadowOf(up.getDrawable()).getCreatedFromResId());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            controller.pause().resume();
         }
     }
 }

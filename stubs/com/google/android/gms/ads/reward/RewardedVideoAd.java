@@ -19,13 +19,17 @@ public class RewardedVideoAd {
         MobileAds.answer(adUnitId, new Runnable() {
             @Override
             public void run() {
-                loaded = true;
-                listener.onRewardedVideoAdLoaded();
+                if (listener != null) {
+                    loaded = true;
+                    listener.onRewardedVideoAdLoaded();
+                }
             }
         }, new Runnable() {
             @Override
             public void run() {
-                listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                if (listener != null) {
+                    listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                }
             }
         });
     }
@@ -64,5 +68,11 @@ public class RewardedVideoAd {
     }
 
     public void resume(Context context) {
+    }
+
+    /** Drops the listener and any loaded ad; an answer still pending is then ignored. */
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
     }
 }

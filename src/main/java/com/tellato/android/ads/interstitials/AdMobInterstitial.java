@@ -92,10 +92,12 @@ public class AdMobInterstitial implements ShowInterstital, NativeAds,
 				super.onAdClosed();
 				CCLog.i("Admob intersitial closed");
 				// Reloads as soon as the ad closes so the next isAvailable can find a fresh ad.
-				// The action runs after the reload starts.
+				// The action runs after the reload starts, once: it is cleared before it runs.
 				loadAdMob();
-				if (actionAdListener != null) {
-					actionAdListener.startAction();
+				ActionAdListener action = actionAdListener;
+				actionAdListener = null;
+				if (action != null) {
+					action.startAction();
 				}
 			}
 
@@ -120,9 +122,11 @@ public class AdMobInterstitial implements ShowInterstital, NativeAds,
 								getErrorReason(errorCode)));
 
 				// The action still runs when loading fails, so a caller waiting on the ad carries
-				// on without it.
-				if (actionAdListener != null)
-					actionAdListener.startAction();
+				// on without it; it is cleared, so a later failed reload does not run it again.
+				ActionAdListener action = actionAdListener;
+				actionAdListener = null;
+				if (action != null)
+					action.startAction();
 			}
 		});
 
@@ -237,6 +241,9 @@ public class AdMobInterstitial implements ShowInterstital, NativeAds,
 
 	@Override
 	public boolean show(Activity activity) {
+		// A plain show runs no action and tells no display listener from an earlier showWithAction.
+		this.actionAdListener = null;
+		this.adDisplayListener = null;
 		interstitialAd.show();
 		return true;
 	}
@@ -449,7 +456,8 @@ public class AdMobInterstitial implements ShowInterstital, NativeAds,
 	}
 
 	public void destroy(Activity activity) {
-
+		if (rewardedVideoAd != null)
+			rewardedVideoAd.destroy(activity);
 	}
 
 	private String getErrorReason(int errorCode) {

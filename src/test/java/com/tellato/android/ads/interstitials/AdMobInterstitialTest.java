@@ -13,18 +13,26 @@ import com.tellato.android.ads.ActionAdListener;
 import com.tellato.android.ads.ActionAdRewardListener;
 import com.tellato.android.ads.AdDisplayListener;
 import com.tellato.android.ads.nativeads.NativeHeight;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMobInterstitialTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final StringBuilder events = new StringBuilder();
+    private final ActionAdListener action = new ActionAdListener() {
+        @Override
+        public void startAction() {
+            events.append("action ");
+        }
+    };
 
     private AdMobInterstitial loaded() {
         AdMobInterstitial adMob = new AdMobInterstitial(activity, "interstitial", "native", "reward");
@@ -35,19 +43,27 @@ public class AdMobInterstitialTest {
     @Test
     public void interstitialTellsTheDisplayThenRunsTheActionOnClose() {
         AdMobInterstitial adMob = loaded();
-        assertTrue(adMob.showWithAction(activity, new ActionAdListener() {
-            @Override
-            public void startAction() {
-                events.append("action ");
-            }
-        }, new AdDisplayListener() {
+        assertTrue(adMob.showWithAction(activity, action, new AdDisplayListener() {
             @Override
             public void adDisplayed() {
                 events.append("displayed ");
             }
         }));
         assertEquals("displayed action ", events.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(adMob.show(activity));
+        assertEquals("a plain show tells no earlier listener", "displayed action ", events.toString());
         assertFalse(adMob.showWithAction(activity, null));
+    }
+
+    @Test
+    public void aFailedReloadAfterTheCloseDoesNotRunTheActionAgain() {
+        AdMobInterstitial adMob = loaded();
+        // The reload that follows the close fails, as it does with no network.
+        ReflectionHelpers.<InterstitialAd>getField(adMob, "interstitialAd").setAdUnitId(null);
+        assertTrue(adMob.showWithAction(activity, action));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("action ", events.toString());
     }
 
     @Test
