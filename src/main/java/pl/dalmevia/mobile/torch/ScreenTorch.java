@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ScreenTorch extends Activity implements View.OnTouchListener
 {
-	private Handler 		   	mHander    			  = new Handler();
+	private Handler 		   	mHandler   			  = new Handler();
 	private boolean    	 	    strobeIsActive 		  = false;
 	/**
 	 * The phase shared by both runnables: 0 shows the first colour next, 1 shows the second.
@@ -97,8 +97,8 @@ public class ScreenTorch extends Activity implements View.OnTouchListener
 		
 		// Removes both loops but leaves strobeIsActive set. onResume reads the intent again and
 		// restarts the mode.
-		mHander.removeCallbacks(mRunnable);
-		mHander.removeCallbacks(policeRunnable);
+		mHandler.removeCallbacks(mRunnable);
+		mHandler.removeCallbacks(policeRunnable);
 	}
 
 
@@ -125,7 +125,7 @@ public class ScreenTorch extends Activity implements View.OnTouchListener
 							isOn = 0;
 						break;
 				}
-				mHander.postDelayed(policeRunnable, policeDuration);
+				mHandler.postDelayed(policeRunnable, policeDuration);
 			}
 		}
 	};
@@ -147,7 +147,7 @@ public class ScreenTorch extends Activity implements View.OnTouchListener
 						isOn = 0;
 						break;
 				}
-				mHander.postDelayed(mRunnable, application_.getStrobeDuration());
+				mHandler.postDelayed(mRunnable, application_.getStrobeDuration());
 			}
 		}
 	};
@@ -155,20 +155,20 @@ public class ScreenTorch extends Activity implements View.OnTouchListener
 	public void startStrobe()
 	{
 		strobeIsActive = true;
-		mHander.post(mRunnable);
+		mHandler.post(mRunnable);
 	}
 	
 	public void stopStrobe()
 	{
 		strobeIsActive = false;
-		mHander.removeCallbacks(mRunnable);
+		mHandler.removeCallbacks(mRunnable);
 	}
 
 	public void startPoliceStrobe()
 	{
 		policeDuration = 150;
 		strobeIsActive = true;
-		mHander.post(policeRunnable);
+		mHandler.post(policeRunnable);
 	}
 
 	/*

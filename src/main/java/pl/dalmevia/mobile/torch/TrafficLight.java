@@ -10,7 +10,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 
 public class TrafficLight extends Activity {
 
-    private Handler mHander = new Handler();
+    private Handler mHandler = new Handler();
     private int duration = 1000;
     private ImageView upLight;
 
@@ -30,7 +30,7 @@ public class TrafficLight extends Activity {
                 upLight.setImageResource(R.drawable.alert_off);
                 upIsOn = true;
             }
-            mHander.postDelayed(mRunnable, duration);
+            mHandler.postDelayed(mRunnable, duration);
         }
     };
 
@@ -66,13 +66,13 @@ public class TrafficLight extends Activity {
 
         // Stops the self-reposting loop, which otherwise keeps running after the activity leaves
         // the screen; onResume starts it again.
-        mHander.removeCallbacks(mRunnable);
+        mHandler.removeCallbacks(mRunnable);
     }
 
     public void startTrafficLights() {
         upIsOn = true;
         // Posted rather than run inline; each tick reads upLight, which onResume assigns.
-        mHander.post(mRunnable);
+        mHandler.post(mRunnable);
     }
 
     @Override
