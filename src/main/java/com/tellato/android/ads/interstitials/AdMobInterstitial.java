@@ -55,13 +55,13 @@ public class AdMobInterstitial implements ShowInterstital, NativeAds,
 	/**
 	 * Holds the activity used for display metrics and rewarded reloads.
 	 */
-	private Activity CONTEXT;
+	private Activity activity;
 	private String admobInterstitalAdUnit;
 
 	public AdMobInterstitial(Activity activity, String admobInterstitalAdUnit,
 			String admobNativeAdUnit, String admobAdRewardAdUnit) {
 
-		this.CONTEXT = activity;
+		this.activity = activity;
 		this.admobAdRewardAdUnit = admobAdRewardAdUnit;
 		this.admobNativeAdUnit = admobNativeAdUnit;
 		this.admobInterstitalAdUnit = admobInterstitalAdUnit;
@@ -135,7 +135,7 @@ public class AdMobInterstitial implements ShowInterstital, NativeAds,
 
 	private void initNativeAdExpress() {
 
-		nativeExpressAdView = new NativeExpressAdView(CONTEXT);
+		nativeExpressAdView = new NativeExpressAdView(activity);
 		nativeExpressAdView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -189,7 +189,7 @@ public class AdMobInterstitial implements ShowInterstital, NativeAds,
 	private void reloadNativeAdExpress() {
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		CONTEXT.getWindowManager().getDefaultDisplay()
+		activity.getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
 
 		int screenWidth = displayMetrics.widthPixels;
@@ -413,10 +413,10 @@ public class AdMobInterstitial implements ShowInterstital, NativeAds,
 		}
 
 		// After every close the flags are reset and a new rewarded ad is loaded through the
-		// current CONTEXT.
+		// current activity.
 		this.isRewarded = false;
 		isAdRewardAvailable = false;
-		loadRewardedVideoAd(CONTEXT);
+		loadRewardedVideoAd(activity);
 	}
 
 	@Override
@@ -450,7 +450,7 @@ public class AdMobInterstitial implements ShowInterstital, NativeAds,
 
 	public void resume(Activity activity) {
 		// Later reloads after a close use the activity given here.
-		this.CONTEXT = activity;
+		this.activity = activity;
 		if (rewardedVideoAd != null)
 			rewardedVideoAd.resume(activity);
 	}
