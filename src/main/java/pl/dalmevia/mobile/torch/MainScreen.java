@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -54,10 +55,9 @@ public class MainScreen extends Activity implements SurfaceHolder.Callback
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // These are the BatteryManager extras of ACTION_BATTERY_CHANGED; each defaults to -1
-            // when absent.
-            level = intent.getIntExtra("level", -1);
-            scale = intent.getIntExtra("scale", -1);
+            // Each extra of ACTION_BATTERY_CHANGED defaults to -1 when absent.
+            level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             setBattery();
         }
     };

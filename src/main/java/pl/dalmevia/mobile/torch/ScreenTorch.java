@@ -47,8 +47,8 @@ public class ScreenTorch extends Activity implements View.OnTouchListener
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
-		// 1F is the maximum window brightness and applies only while this window is shown.
-		layout.screenBrightness = 1F;
+		// Full brightness, applied only while this window is shown.
+		layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		getWindow().setAttributes(layout);
 	}
 

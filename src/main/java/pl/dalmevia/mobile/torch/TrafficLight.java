@@ -45,8 +45,8 @@ public class TrafficLight extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
-        // 1 is the top of the 0..1 range: full brightness for this window only.
-        layoutpars.screenBrightness = 1;
+        // Full brightness for this window only.
+        layoutpars.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(layoutpars);
 
     }
