@@ -71,7 +71,7 @@ public class ScreenTorch extends Activity implements View.OnTouchListener
 		    	case 0:startStrobe(); break;
 		    	case 1: startPoliceStrobe();break;
 		    	// Case 2 is the last case, so the missing break has no effect.
-		    	case 2:;background.setOnTouchListener(this);findViewById(R.id.color_hue).setVisibility(View.VISIBLE);
+		    	case 2: background.setOnTouchListener(this);findViewById(R.id.color_hue).setVisibility(View.VISIBLE);
 		    }
 		} 
 		
@@ -212,10 +212,10 @@ public class ScreenTorch extends Activity implements View.OnTouchListener
 		if(points == null) 
 			return;
 		
-		float fx = (float)points.get(0).x;
-		float fy = (float)points.get(0).y;
-		float ex = (float)points.get((points.size() -1)).x;
-		float ey = (float)points.get((points.size() -1)).y;
+		float fx = points.get(0).x;
+		float fy = points.get(0).y;
+		float ex = points.get(points.size() - 1).x;
+		float ey = points.get(points.size() - 1).y;
 		
 		// Taps and perfectly vertical swipes leave the colour unchanged.
 		if(ex == fx)
